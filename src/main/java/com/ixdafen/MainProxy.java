@@ -6,6 +6,7 @@ import android.util.Log;
 import com.activity.BannerActivity;
 import com.activity.FULLSCREENActivity;
 import com.activity.NativeAdPageActivity;
+import com.activity.NativeBottomActivity;
 import com.activity.RewardVideoDemoActivity;
 import com.activity.VerticalInterstitialActivity;
 import com.unity3d.player.UnityPlayer;
@@ -28,6 +29,7 @@ public class MainProxy {
 
 
     public NativeAdPageActivity nativeTemplateAd =null;
+    public NativeBottomActivity nativeBottomAd =null;
     /**
      * Starts loading the reward, interstitial and full-screen ads, then reports two points. The
      * interstitial shows itself once it has loaded.
@@ -50,7 +52,7 @@ public class MainProxy {
     }
 
     public void ShowInterstitial() {
-
+        VerticalInterstitialActivity.getInstance().fetchAd();
     }
 
 
@@ -115,7 +117,8 @@ public class MainProxy {
     }
     public void ShowBottomNative()
     {
-
+        nativeBottomAd = NativeBottomActivity.getInstance();
+        nativeBottomAd.Init();
     }
 
     public void RequestNativeIconData()
@@ -158,7 +161,10 @@ public class MainProxy {
 
     public void CloseBottomNative()
     {
-
+        if (nativeBottomAd!=null) {
+            nativeBottomAd.CloseAD();
+            nativeBottomAd =null;
+        }
     }
     /**
      * Accepts one or more digits with no sign or spaces. An empty string or null gives false.

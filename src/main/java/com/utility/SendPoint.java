@@ -67,7 +67,7 @@ public class SendPoint {
 					//open connection
 	                HttpURLConnection conn=(HttpURLConnection)u.openConnection();
 	                conn.setDoOutput(false);
-	                conn.setDoInput(false);
+	                conn.setDoInput(true);
 	                conn.setConnectTimeout(5000);
 	                conn.setRequestMethod("GET");
 					conn.connect();
