@@ -56,6 +56,31 @@ public final class StandIn {
         return dialog;
     }
 
+    /** A strip shown into the config's container until it is closed or destroyed. */
+    public static class Strip {
+        private final ViewGroup container;
+        private final String posId;
+        private View view;
+
+        protected Strip(MMAdConfig config, String posId) {
+            this.container = config.getContainer();
+            this.posId = posId;
+        }
+
+        protected void showStrip(final Runnable onDismissed) {
+            view = adView(container.getContext(), posId, () -> {
+                destroy();
+                onDismissed.run();
+            });
+            container.addView(view);
+        }
+
+        public void destroy() {
+            container.removeView(view);
+            view = null;
+        }
+    }
+
     public interface LoadError {
         void onLoadError(MMAdError error);
     }

@@ -1,8 +1,5 @@
 package com.xiaomi.ad.mediation.template;
 
-import android.view.View;
-import android.view.ViewGroup;
-
 import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
 import com.xiaomi.ad.mediation.StandIn;
@@ -10,28 +7,15 @@ import com.xiaomi.ad.mediation.StandIn;
 /**
  * Stand-in for the ad service's template ad: shown into the container, closed by its close control.
  */
-public class MMTemplateAd {
-    private final ViewGroup container;
-    private final String posId;
-    private View view;
+public class MMTemplateAd extends StandIn.Strip {
 
     MMTemplateAd(MMAdConfig config, String posId) {
-        this.container = config.getContainer();
-        this.posId = posId;
+        super(config, posId);
     }
 
     public void showAd(final TemplateAdInteractionListener listener) {
-        view = StandIn.adView(container.getContext(), posId, () -> {
-            destroy();
-            listener.onAdDismissed();
-        });
-        container.addView(view);
+        showStrip(listener::onAdDismissed);
         listener.onAdShow();
-    }
-
-    public void destroy() {
-        container.removeView(view);
-        view = null;
     }
 
     public interface TemplateAdInteractionListener {
