@@ -21,7 +21,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Singleton that loads one banner into a container over the current Unity activity. It fetches
+ * Singleton that loads one banner into one container over the current Unity activity. It fetches
  * again after a load error or after the banner is dismissed.
  */
 public class BannerActivity {
@@ -44,7 +44,9 @@ public class BannerActivity {
 
     //加载广告
     public void fetchAd() {
-        mContainer = new RelativeLayout(getCurrentActivity());
+        if (mContainer == null) {
+            mContainer = new RelativeLayout(getCurrentActivity());
+        }
         mAdBanner = new MMAdBanner(getCurrentActivity(), BANNER_POS_ID);
         mAdBanner.onCreate();
         load();
@@ -74,6 +76,9 @@ public class BannerActivity {
                 // the old ad at once, before the container is cleared.
                 destroyBanner();
                 mContainer.removeAllViews();
+                if (mContainer.getParent() != null) {
+                    ((ViewGroup) mContainer.getParent()).removeView(mContainer);
+                }
                 getCurrentActivity().addContentView(mContainer, getUnifiedBannerLayoutParams());
                 MMAdConfig adConfig = new MMAdConfig();
                 adConfig.supportDeeplink = true;
@@ -102,8 +107,8 @@ public class BannerActivity {
                                 fetchAd();
                             }
                         };
-                        // After 10 s, fetchAd builds a new container and loader from scratch on
-                        // the Timer's thread.
+                        // After 10 s, fetchAd builds a new loader on the Timer's thread; the
+                        // one container is moved back into the window.
                         retryTimer.schedule(task, 10000);
 
                     }

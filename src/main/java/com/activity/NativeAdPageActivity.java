@@ -139,10 +139,14 @@ public class NativeAdPageActivity {
                 // new Handler() uses the calling thread's Looper, so this callback must arrive on
                 // a thread that has one.
                 Handler handler = new Handler();
-                // After 500 ms, MainProxy hides and shows the native ad again.
+                // After 500 ms, MainProxy hides and shows the native ad again, unless the game has
+                // hidden it meanwhile.
                 handler.postDelayed(new Runnable() {
                     public void run() {
                         //加载广告失败的时候，需要清除资源并重新加载，确保下次资源正常
+                        if (MainProxy.getInstance().nativeTemplateAd == null) {
+                            return;
+                        }
                         MainProxy.getInstance().HideNative();
                         MainProxy.getInstance().ShowNative();
                     }
@@ -220,9 +224,11 @@ public class NativeAdPageActivity {
             @Override
             public void run() {
 
-                // This hides the overlay rather than removing it, and leaves IsReady and mAd as
-                // they were.
+                // This hides and removes the overlay, and leaves IsReady and mAd as they were.
                 adScrollView.setVisibility(View.INVISIBLE);
+                if (adScrollView.getParent() != null) {
+                    ((ViewGroup) adScrollView.getParent()).removeView(adScrollView);
+                }
                 MMTemplateAd templateAd = getAd().getValue();
                 if (templateAd != null) {
                     templateAd.destroy();

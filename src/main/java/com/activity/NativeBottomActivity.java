@@ -29,8 +29,8 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Bottom template ad with its own close button. Load errors retry requestAd directly every 3 s,
- * and render failures after 500 ms.
+ * Bottom template ad with its own close button. Load errors retry requestAd every 3 s, and render
+ * failures after 500 ms.
  */
 public class NativeBottomActivity {
     private static final String TAG = "NativeBottomActivity";
@@ -51,6 +51,7 @@ public class NativeBottomActivity {
     private Boolean StopRotation = false;
     private Timer DestoryTime = new Timer();
     boolean IsReady = false;
+    boolean IsClosed = false;
     private Timer AdLoadTime = new Timer();
     private RelativeLayout adScrollView;
 
@@ -180,21 +181,28 @@ public class NativeBottomActivity {
                 IsReady = false;
 
 
-                // This retries every 3 s while loads keep failing, with no limit. requestAd then
-                // runs on the Timer's thread, not the UI thread.
+                // This retries every 3 s while loads keep failing, until the ad is closed.
+                // requestAd is posted back to the UI thread from the Timer's thread.
                 TimerTask task = new TimerTask() {
                     public void run() {
-                        requestAd();
+                        getCurrentActivity().runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                requestAd();
+                            }
+                        });
                     }
                 };
 
-                AdLoadTime.schedule(task, 3000);
+                if (!IsClosed) {
+                    AdLoadTime.schedule(task, 3000);
+                }
             }
         });
     }
 
     public void showAd() {
-        if (IsReady) {
+        if (IsReady && !IsClosed) {
             getCurrentActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -279,8 +287,11 @@ public class NativeBottomActivity {
     }
 
     public void CloseAD() {
-        // Cancelling is permanent for this object's rotation timer.
+        // Cancelling is permanent for this object's rotation and retry timers, and a closed ad is
+        // not shown again.
+        IsClosed = true;
         AdRotationTime.cancel();
+        AdLoadTime.cancel();
         OnDestory();
     }
 

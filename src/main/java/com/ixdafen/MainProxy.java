@@ -138,8 +138,8 @@ public class MainProxy {
     }
 
     /**
-     * par2 becomes an int only when it is all digits. Signed, empty or null values send 0, so "42"
-     * gives 42 and "-3" gives 0.
+     * par2 becomes an int only when it is all digits within int range. Other values send 0, so "42"
+     * gives 42 and "-3" gives 0. Each call sends one event.
      */
     public void SendMsg(String par1, String par2)
     {
@@ -153,7 +153,7 @@ public class MainProxy {
         {
             SendPoint.SendMsg(par1,par2Int);
         }
-        finally {
+        catch (Exception e) {
             SendPoint.SendMsg(par1,0);
         }
 
@@ -167,13 +167,14 @@ public class MainProxy {
         }
     }
     /**
-     * Accepts one or more digits with no sign or spaces. An empty string or null gives false.
+     * Accepts one or more digits with no sign or spaces, up to Integer.MAX_VALUE. An empty string
+     * or null gives false.
      */
     public static boolean canParseInt(String str) {
         if (str == null) {
             return false;
         }
         String regEx = "\\d+";
-        return str.matches(regEx);
+        return str.matches(regEx) && new java.math.BigInteger(str).bitLength() < 32;
     }
 }

@@ -75,6 +75,7 @@ public class SendPoint {
 					
 					//get response
 					conn.getResponseCode();
+					conn.disconnect();
 					
 				}catch(Exception e){
 					Log.i("","SDK LOG "+"Info"+e);

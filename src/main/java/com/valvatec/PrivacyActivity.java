@@ -192,6 +192,7 @@ public class PrivacyActivity extends Activity {
             InputStream is = getAssets().open(path);
             // 一般我们无法直接解析assets中的资源文件，而需要借助AssetManager
             ret = getString(is);
+            is.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

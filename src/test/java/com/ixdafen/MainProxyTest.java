@@ -103,6 +103,13 @@ public class MainProxyTest {
         proxy.HideBanner();
         idle();
         assertEquals(0, container.getChildCount());
+
+        ViewGroup content = (ViewGroup) container.getParent();
+        int views = content.getChildCount();
+        proxy.showBannerAd();
+        idle();
+        assertTrue(find(cfg.BANNER_POS_ID).isShown());
+        assertEquals(views, content.getChildCount());
     }
 
     @Test
@@ -121,6 +128,8 @@ public class MainProxyTest {
 
     @Test
     public void aNativeLoadErrorHidesAndShowsTheNativeAgainAfterHalfASecond() {
+        ViewGroup content = game.findViewById(android.R.id.content);
+        int views = content.getChildCount();
         StandIn.failLoads = true;
         proxy.ShowNative();
         idle();
@@ -130,6 +139,24 @@ public class MainProxyTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         idle();
         assertTrue(find(cfg.NATIVEADPAGE_POS_ID).isShown());
+        assertEquals(views + 1, content.getChildCount());
+    }
+
+    @Test
+    public void aNativeHiddenWhileItsLoadOrRetryIsPendingStaysHidden() {
+        proxy.ShowNative();
+        proxy.HideNative();
+        idle();
+        assertNull(find(cfg.NATIVEADPAGE_POS_ID));
+
+        StandIn.failLoads = true;
+        proxy.ShowNative();
+        idle();
+        proxy.HideNative();
+        StandIn.failLoads = false;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        idle();
+        assertNull(find(cfg.NATIVEADPAGE_POS_ID));
     }
 
     @Test
@@ -145,6 +172,23 @@ public class MainProxyTest {
         assertFalse(overlay.isShown());
         assertNull(find(cfg.NATIVEBOTTOM_AD_1));
         assertNull(proxy.nativeBottomAd);
+    }
+
+    @Test
+    public void aBottomNativeClosedWhileItsLoadOrRetryIsPendingStaysClosed() throws Exception {
+        proxy.ShowBottomNative();
+        proxy.CloseBottomNative();
+        idle();
+        assertNull(find(cfg.NATIVEBOTTOM_AD_1));
+
+        StandIn.failLoads = true;
+        proxy.ShowBottomNative();
+        idle();
+        proxy.CloseBottomNative();
+        StandIn.failLoads = false;
+        Thread.sleep(3500);
+        idle();
+        assertNull(find(cfg.NATIVEBOTTOM_AD_1));
     }
 
     @Test

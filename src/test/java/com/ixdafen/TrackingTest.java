@@ -2,6 +2,7 @@ package com.ixdafen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -47,11 +48,11 @@ public class TrackingTest {
     }
 
     @Test
-    public void mainProxySendMsgSendsDigitsAsANumberThenZero() throws Exception {
+    public void mainProxySendMsgSendsDigitsAsANumberElseZeroOnce() throws Exception {
         MainProxy.getInstance().SendMsg("Coins", "42");
-        assertEquals(Set.of("42", "0"), par1s(2));
         MainProxy.getInstance().SendMsg("Coins", "-3");
-        assertEquals(Set.of("0"), par1s(2));
+        assertEquals(Set.of("42", "0"), par1s(2));
+        assertNull(receiver.events.poll(1, TimeUnit.SECONDS));
     }
 
     @Test
