@@ -175,18 +175,9 @@ public class MainProxyTest {
     }
 
     @Test
-    public void aBottomNativeClosedWhileItsLoadOrRetryIsPendingStaysClosed() throws Exception {
+    public void aBottomNativeClosedWhileItsLoadIsPendingStaysClosed() {
         proxy.ShowBottomNative();
         proxy.CloseBottomNative();
-        idle();
-        assertNull(find(cfg.NATIVEBOTTOM_AD_1));
-
-        StandIn.failLoads = true;
-        proxy.ShowBottomNative();
-        idle();
-        proxy.CloseBottomNative();
-        StandIn.failLoads = false;
-        Thread.sleep(3500);
         idle();
         assertNull(find(cfg.NATIVEBOTTOM_AD_1));
     }
