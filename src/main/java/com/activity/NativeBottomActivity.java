@@ -43,9 +43,9 @@ public class NativeBottomActivity {
     private int AD_PADDING_SIZE_MIDDLE = 50;
     private int AD_PADDING_SIZE_SMALL = 100;
     /**
-     * Zero padding on all sides. The AD_PADDING values are not read.
+     * Zero padding on all sides.
      */
-    private int mSize = 0;
+    private int mSize = AD_PADDING_SIZE_BIG;
     private MutableLiveData<MMTemplateAd> mAd = new MutableLiveData<>();
     private MutableLiveData<MMAdError> mAdError = new MutableLiveData<>();
     private Boolean StopRotation = false;

@@ -53,15 +53,13 @@ public class SendPoint {
 	
 	static void sendHttpGet(String url,String data)
 	{
-		final String url_1 = url;
-		final String data_1 = data;
 		// Android forbids network calls on the main thread, so each event is sent on its own
 		// thread and the caller never waits.
 		new Thread(new Runnable() {
 			public void run() {
 				try{
 					//get URL
-					String direct = url_1 + "?" + data_1;
+					String direct = url + "?" + data;
 					URL u = new URL(direct);
 					
 					//open connection

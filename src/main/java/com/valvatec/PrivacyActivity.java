@@ -55,8 +55,7 @@ public class PrivacyActivity extends Activity {
 
     private int getStoreInfo() {
         SharedPreferences sp = this.getSharedPreferences("Par_Data", Context.MODE_PRIVATE);
-        int hasShow_pri = sp.getInt("hasShow_pri", 0);
-        return hasShow_pri;
+        return sp.getInt("hasShow_pri", 0);
     }
 
     /**
@@ -179,7 +178,7 @@ public class PrivacyActivity extends Activity {
     }
 
     private void saveStoreInfo() {
-        SharedPreferences.Editor sp = this.getSharedPreferences("Par_Data", 0).edit();
+        SharedPreferences.Editor sp = this.getSharedPreferences("Par_Data", Context.MODE_PRIVATE).edit();
         sp.putInt("hasShow_pri", 1);
         sp.commit();
     }
