@@ -47,7 +47,7 @@ public class PrivacyActivity extends Activity {
         // The flag is saved only when the user agrees, so the dialog reappears on every launch
         // until then.
         if (getStoreInfo() > 0) {
-            jumpToSplashAdShowActivit();
+            jumpToMainActivity();
         } else {
             showPrivacy();
         }
@@ -61,7 +61,7 @@ public class PrivacyActivity extends Activity {
     /**
      * 跳转到MainActivity
      */
-    public void jumpToSplashAdShowActivit() {
+    public void jumpToMainActivity() {
         // Opens MainActivity, reports the step, and finishes this screen so Back does not return
         // to it.
         Intent intent = new Intent(this, MainActivity.class);
@@ -163,7 +163,7 @@ public class PrivacyActivity extends Activity {
                 // Agreeing stores the flag after the jump. commit writes synchronously, so the
                 // flag is stored before this handler returns.
                 dialog.dismiss();
-                jumpToSplashAdShowActivit();
+                jumpToMainActivity();
                 SendPoint.SendMsg(cfg.AgreePrivacy);
                 saveStoreInfo();
             }
